@@ -627,16 +627,18 @@ class MainNewPresenter constructor(private val mView: MainNewView){
         override fun doInBackground(vararg params: String?): List<EventAlarm> {
             // daoSession!! throws if onCreate has not run first.
             val eventDao = daoSession!!.eventDao
-            // Loads the stored events of one month and year, in ascending day order. The loop
-            // below relies on that order.
+            // Loads the stored events of one month and year, in ascending day order.
             val eventList = eventDao.queryBuilder()
                 .where(EventDao.Properties.month.eq(month), EventDao.Properties.year.eq(year))
                 .orderAsc(EventDao.Properties.day)
                 .list()
 
-            // j counts matched events separately from i, which walks list positions; both start at
-            // the first event.
-            var j = 0
+            // Clears every day slot first, so no mark of the month shown before is left.
+            for (x in 0 until 31) {
+                App.eventAlarm[x] = ""
+            }
+            // i walks list positions; each event marks the slot of its own day, day - 1, so two
+            // events on one day both mark it and the events after them still mark theirs.
             for (i in eventList.indices) {
                 // Inside the loop eventList has at least one element.
                 if(eventList.size>0) {
@@ -647,25 +649,14 @@ class MainNewPresenter constructor(private val mView: MainNewView){
                     alarmID.colorIndex =
                         preferenceHelper?.getInt("color_" + eventList[i].day + "/" + eventList[i].month + "/" + eventList[i].year)
 
-                    // The list is ordered by day, and j points at the next event still to be
-                    // matched. A slot is marked only when event j falls on day i + 1, and j then
-                    // moves on. For events on days 1 and 2, slots 0 and 1 are both marked. For
-                    // events on days 3 and 5, slots 0 and 1 are cleared and j never leaves 0.
-                    if (eventList[j].day != null && eventList[j].day == i + 1) {
+                    if (eventList[i].day != null) {
                         // The slot holds App.month, not this task's month argument, and
                         // App.month!! throws if it is still null.
-                        App.eventAlarm[i] = App.month!!.toString()
+                        App.eventAlarm[eventList[i].day!! - 1] = App.month!!.toString()
                         // The key has the form alarm_day/month/year, matching the other preference
                         // keys. An event on 25 December 2023 writes alarm_25/11/2023.
-                        preferenceHelper?.putBoolean("alarm_" + eventList[j].day + "/" + eventList[j].month + "/" + eventList[j].year, true)
-                        // j stops at the last index, so eventList[j] stays in range even when the
-                        // last event has matched and i keeps running.
-                        if (j < eventList.size - 1) j++
-                    } else {
-                        App.eventAlarm[i] = ""
+                        preferenceHelper?.putBoolean("alarm_" + eventList[i].day + "/" + eventList[i].month + "/" + eventList[i].year, true)
                     }
-                }else{
-                    App.eventAlarm[i] = ""
                 }
             }
             return eventList
