@@ -326,15 +326,15 @@ class MainNewPresenter constructor(private val mView: MainNewView){
             if (names[i].toString().split(":")[1] == month.toString() &&
                 names[i].toString().split(":")[2] == App.year.toString()
             ) {
-                val calendar = Calendar.getInstance()
+                val fields = names[i].toString().split(":")
                 val event = EventAlarm()
                 event.id = -1
                 // name holds the whole raw entry, including the day, month, year and on/off
                 // fields, not just the holiday title.
                 event.name = names[i].toString()
-                event.day = calendar.get(Calendar.DAY_OF_MONTH)
-                event.month = calendar.get(Calendar.MONTH)
-                event.year = calendar.get(Calendar.YEAR)
+                event.day = fields[0].toInt()
+                event.month = fields[1].toInt()
+                event.year = fields[2].toInt()
                 event.minute = 0
                 event.hour = 0
                 allEventAlarm.add(event)

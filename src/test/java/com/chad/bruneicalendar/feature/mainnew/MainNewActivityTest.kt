@@ -134,6 +134,8 @@ class MainNewActivityTest {
         val april = presenter.getCalendar(3)
         assertEquals(4, april.size)
         assertTrue(april.all { it.id == -1L && it.hour == 0 && it.minute == 0 })
+        assertEquals(listOf(10, 11, 12, 13), april.map { it.day })
+        assertTrue(april.all { it.month == 3 && it.year == 2024 })
         assertTrue(presenter.getCalendar(null).isEmpty())
         App.year = 2036
         assertTrue(presenter.getCalendar(0).isEmpty())
