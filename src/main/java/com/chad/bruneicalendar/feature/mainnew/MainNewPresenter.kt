@@ -8,7 +8,6 @@ import com.chad.bruneicalendar.dao.EventDao
 import com.chad.bruneicalendar.helper.PreferenceHelper
 import com.chad.bruneicalendar.models.EventAlarm
 import java.util.ArrayList
-import java.util.Calendar
 
 /**
  * Presenter for MainNewView. It reads and writes settings through PreferenceHelper, reads events
