@@ -641,11 +641,11 @@ class MainNewPresenter constructor(private val mView: MainNewView){
             for (i in eventList.indices) {
                 // Inside the loop eventList has at least one element.
                 if(eventList.size>0) {
-                    val alarmID = eventList[i]
+                    val event = eventList[i]
                     // The key has the form color_day/month/year with a 0-based month, e.g.
                     // color_25/11/2023. If preferenceHelper is null, colorIndex is set to null
                     // rather than throwing.
-                    alarmID.colorIndex =
+                    event.colorIndex =
                         preferenceHelper?.getInt("color_" + eventList[i].day + "/" + eventList[i].month + "/" + eventList[i].year)
 
                     if (eventList[i].day != null) {
