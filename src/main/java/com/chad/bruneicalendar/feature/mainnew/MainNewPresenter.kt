@@ -18,7 +18,7 @@ class MainNewPresenter constructor(private val mView: MainNewView){
     private var preferenceHelper: PreferenceHelper? = null
     private var daoSession: DaoSession? = null
     private var context: Context? = null
-    private var names: Array<Any> = arrayOf()
+    private var names: Array<String> = arrayOf()
 
     /**
      * Must be called before any other method, since they all use preferenceHelper!! or
@@ -322,15 +322,15 @@ class MainNewPresenter constructor(private val mView: MainNewView){
             // matches nothing. The year field is compared with App.year, not with any argument of
             // this method. For month 3 with App.year 2024, four entries match, from 10:3:2024 to
             // 13:3:2024.
-            if (names[i].toString().split(":")[1] == month.toString() &&
-                names[i].toString().split(":")[2] == App.year.toString()
+            if (names[i].split(":")[1] == month.toString() &&
+                names[i].split(":")[2] == App.year.toString()
             ) {
-                val fields = names[i].toString().split(":")
+                val fields = names[i].split(":")
                 val event = EventAlarm()
                 event.id = -1
                 // name holds the whole raw entry, including the day, month, year and on/off
                 // fields, not just the holiday title.
-                event.name = names[i].toString()
+                event.name = names[i]
                 event.day = fields[0].toInt()
                 event.month = fields[1].toInt()
                 event.year = fields[2].toInt()
