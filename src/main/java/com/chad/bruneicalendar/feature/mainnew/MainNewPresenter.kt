@@ -317,15 +317,15 @@ class MainNewPresenter constructor(private val mView: MainNewView){
         val allEventAlarm: ArrayList<EventAlarm> = arrayListOf()
         // The list only covers 2023 to 2035, so any other App.year yields an empty list.
         for (i in names.indices) {
+            val fields = names[i].split(":")
             // The entry is kept only when the month field equals month.toString() exactly, so the
             // month must be 0-based with no leading zero. A null month becomes the text "null" and
             // matches nothing. The year field is compared with App.year, not with any argument of
             // this method. For month 3 with App.year 2024, four entries match, from 10:3:2024 to
             // 13:3:2024.
-            if (names[i].split(":")[1] == month.toString() &&
-                names[i].split(":")[2] == App.year.toString()
+            if (fields[1] == month.toString() &&
+                fields[2] == App.year.toString()
             ) {
-                val fields = names[i].split(":")
                 val event = EventAlarm()
                 event.id = -1
                 // name holds the whole raw entry, including the day, month, year and on/off
